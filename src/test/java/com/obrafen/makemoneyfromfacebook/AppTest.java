@@ -8,33 +8,21 @@ import android.os.Looper;
 
 import com.obrafen.makemoneyfromfacebook.Utils.GetData;
 
-import org.junit.After;
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.BooleanSupplier;
 
 /**
- * What the tests share: the host's answer for the advertising-id service the Facebook SDK binds,
- * the app's "MyPrefs" preferences, and a bounded wait for replies that arrive on the main looper.
+ * What the tests share: the app's "MyPrefs" preferences, and a bounded wait for replies that
+ * arrive on the main looper.
  */
 public abstract class AppTest {
     protected Application app;
 
     @Before
-    public void setUpHost() {
+    public void setUpApp() {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-    }
-
-    /**
-     * The Facebook SDK's worker threads outlive a test; one that binds a service after the next
-     * test's host is set up would crash it, so each test waits for them to finish.
-     */
-    @After
-    public void waitForAdSdkThreads() {
-        settle(() -> Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
-                .noneMatch(frame -> frame.getClassName().startsWith("com.facebook.ads")));
     }
 
     protected void store(String... keysAndValues) {

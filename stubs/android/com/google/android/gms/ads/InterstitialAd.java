@@ -1,7 +1,8 @@
 /*
  * Stand-in for the AdMob SDK's InterstitialAd. A load answers later on the main thread and
  * succeeds when the unit id is a non-empty string. show() on a loaded ad calls onAdOpened and
- * then onAdClosed, as if the viewer closed it at once; the ad is then used up.
+ * then onAdClosed, as if the viewer closed it at once; the ad is then used up. Showing is logged
+ * under the tag "AdMob", the one trace a viewer would see.
  */
 package com.google.android.gms.ads;
 
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.util.Log;
 
 public class InterstitialAd {
     private String adUnitId;
@@ -50,6 +52,7 @@ public class InterstitialAd {
             return;
         }
         loaded = false;
+        Log.i("AdMob", "interstitial " + adUnitId + " shown and closed");
         adListener.onAdOpened();
         adListener.onAdClosed();
     }
