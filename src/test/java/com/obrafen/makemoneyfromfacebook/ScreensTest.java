@@ -1,6 +1,7 @@
 package com.obrafen.makemoneyfromfacebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Field;
@@ -117,7 +117,7 @@ public class ScreensTest extends AppTest {
         Intent next = tapRow(activity, 0);
         assertEquals(SecondActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("position", -1));
-        assertTrue(!shown.isLoaded());
+        assertFalse(shown.isLoaded());
         assertNotSame(shown, field(adsManager, "admobInterstitialAd"));
     }
 
