@@ -127,7 +127,7 @@ public class Launcher extends AppTest {
             System.out.println("nothing on screen: " + USAGE);
             return false;
         }
-        if (action[0].equals("tap") && action.length == 2 && action[1].matches("\\d+")) {
+        if (action[0].equals("tap") && action.length == 2 && action[1].matches("\\d+") && dialog == null) {
             AdapterView<?> list = find(top.findViewById(android.R.id.content), AdapterView.class);
             int position = Integer.parseInt(action[1]) - 1;
             if (list != null && position >= 0 && position < list.getCount()) {
@@ -135,9 +135,13 @@ public class Launcher extends AppTest {
             }
         } else if (action[0].equals("menu") && action.length == 2) {
             int id = top.getResources().getIdentifier(action[1], "id", app.getPackageName());
-            return id != 0 && shadowOf(top).clickMenuItem(id);
+            if (id != 0 && shadowOf(top).clickMenuItem(id)) {
+                return true;
+            }
         } else if (action[0].equals("up") && action.length == 1) {
-            return shadowOf(top).clickMenuItem(android.R.id.home);
+            if (shadowOf(top).clickMenuItem(android.R.id.home)) {
+                return true;
+            }
         } else if (action[0].equals("back") && action.length == 1) {
             if (dialog != null) {
                 dialog.onBackPressed();
