@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Looper;
 
 import com.obrafen.makemoneyfromfacebook.Utils.GetData;
@@ -26,7 +27,7 @@ public abstract class AppTest {
     }
 
     protected void store(String... keysAndValues) {
-        android.content.SharedPreferences.Editor editor =
+        SharedPreferences.Editor editor =
                 app.getSharedPreferences(GetData.MyPREFERENCES, Context.MODE_PRIVATE).edit();
         for (int i = 0; i < keysAndValues.length; i += 2) {
             editor.putString(keysAndValues[i], keysAndValues[i + 1]);

@@ -1,16 +1,14 @@
 /*
- * Stand-in for the AdMob SDK's AdSize: a width and height in dp.
+ * Stand-in for the AdMob SDK's AdSize: the height of a banner in dp.
  */
 package com.google.android.gms.ads;
 
 public class AdSize {
-    public static final AdSize BANNER = new AdSize(320, 50);
+    public static final AdSize BANNER = new AdSize(50);
 
-    final int width;
     final int height;
 
-    public AdSize(int width, int height) {
-        this.width = width;
+    private AdSize(int height) {
         this.height = height;
     }
 }
