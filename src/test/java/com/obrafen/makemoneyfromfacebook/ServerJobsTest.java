@@ -19,6 +19,7 @@ import com.obrafen.makemoneyfromfacebook.Activity.MainScreen;
 import com.obrafen.makemoneyfromfacebook.Activity.MoreAppsAdActivity;
 import com.obrafen.makemoneyfromfacebook.Activity.SplashScreen;
 import com.obrafen.makemoneyfromfacebook.Utils.GetData;
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -155,6 +158,30 @@ public class ServerJobsTest extends AppTest {
         new GetData(app).setNewUnit();
         assertTrue(settle(() -> !new GetData(app).checkKey("unit_fb_banner")));
         assertEquals("3", stored("update_code"));
+    }
+
+    @Test
+    public void splashGoesOnToTheListWhenTheCheckFailsOrItsReplyCantBeRead() throws Exception {
+        server = AdminServer.start(Paths.get("no-such-data.json"));
+        SplashScreen failed = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertTrue(settle(failed::isFinishing));
+        assertEquals(MainScreen.class.getName(), startedClass(failed));
+
+        HttpServer unreadable = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        unreadable.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2);
+            exchange.getResponseBody().write("{}".getBytes(StandardCharsets.UTF_8));
+            exchange.close();
+        });
+        unreadable.start();
+        System.setProperty("http.proxyPort", String.valueOf(unreadable.getAddress().getPort()));
+        try {
+            SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            assertTrue(settle(splash::isFinishing));
+            assertEquals(MainScreen.class.getName(), startedClass(splash));
+        } finally {
+            unreadable.stop(0);
+        }
     }
 
     @Test

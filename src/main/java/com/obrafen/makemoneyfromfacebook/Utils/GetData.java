@@ -89,6 +89,7 @@ public class GetData {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        MyRequestQueue.stop();
                         try {
                             JSONObject jsonObj = new JSONObject(response);
                             String status_code = jsonObj.getString("status_code");
@@ -106,21 +107,25 @@ public class GetData {
                                     editor.commit();
                                     break;
                                 case 2:
+                                    // The splash is answered once the new units are stored.
                                     setNewUnit();
-                                    break;
+                                    return;
                             }
-                            // On a JSON error the splash callback is never made, and network
-                            // errors are ignored, so the caller may wait with no reply.
                             splashScreeenCommuRef.handleCheckUpdateResponse();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            // A reply that can't be read is answered like a failed request.
+                            splashScreeenCommuRef.handleCheckUpdateResponse();
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        // The splash goes on with the status stored by an earlier check.
+                        MyRequestQueue.stop();
+                        splashScreeenCommuRef.handleCheckUpdateResponse();
                     }
                 }
         ) {
@@ -144,7 +149,8 @@ public class GetData {
 
     /**
      * Queues the removal of every "unit_" key, then fetches new ones; the removals are saved only
-     * when the response reaches a commit.
+     * when the response reaches a commit. The splash, if this GetData has one, is answered after
+     * the reply or the error.
      */
     public void setNewUnit() {
 
@@ -160,6 +166,7 @@ public class GetData {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        MyRequestQueue.stop();
                         try {
                             JSONObject jsonObj = new JSONObject(response);
                             int status_code = Integer.parseInt(jsonObj.getString("status_code"));
@@ -182,11 +189,18 @@ public class GetData {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
+                        if (splashScreeenCommuRef != null) {
+                            splashScreeenCommuRef.handleCheckUpdateResponse();
+                        }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        MyRequestQueue.stop();
+                        if (splashScreeenCommuRef != null) {
+                            splashScreeenCommuRef.handleCheckUpdateResponse();
+                        }
                     }
                 }
         ) {
