@@ -58,11 +58,11 @@ public class MoreAppsAdActivity extends AppCompatActivity {
             StringRequest stringRequest = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
-
+                    queue.stop();
                     try {
                         JSONObject jsonObject = new JSONObject(response);
                         // Expects a "more_apps" array whose items carry name, url and logo
-                        // strings; a missing key throws JSONException and the grid is not filled.
+                        // strings; a missing key throws JSONException and the screen closes.
                         JSONArray jsonArray = jsonObject.getJSONArray("more_apps");
                         allappsdata = new ArrayList<>();
                         JSONObject eventDetails;
@@ -83,6 +83,9 @@ public class MoreAppsAdActivity extends AppCompatActivity {
                         gvMain.setVisibility(View.VISIBLE);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        // A reply that can't be read closes the screen, as a failed request does.
+                        Toast.makeText(MoreAppsAdActivity.this, "Oops! something went wrong!", Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                 }
@@ -90,6 +93,7 @@ public class MoreAppsAdActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     // Any network or server error closes the screen.
+                    queue.stop();
                     Toast.makeText(MoreAppsAdActivity.this, "Oops! something went wrong!", Toast.LENGTH_SHORT).show();
                     finish();
                 }

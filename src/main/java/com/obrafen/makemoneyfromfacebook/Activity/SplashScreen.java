@@ -69,6 +69,10 @@ public class SplashScreen extends AppCompatActivity implements GetData.splashScr
         }
     }
     private void goToNextActivity(){
+        // Back during the splash's wait has finished it: the user has left, so nothing opens.
+        if (isFinishing()) {
+            return;
+        }
         startActivity(new Intent(this, MainScreen.class));
         // Finishing removes the splash from the back stack, so Back from MainScreen does not
         // return here.
