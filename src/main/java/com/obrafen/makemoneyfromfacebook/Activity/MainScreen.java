@@ -51,13 +51,13 @@ public class MainScreen extends AppCompatActivity implements AdsManager.Activity
                 // The tapped row is kept because the detail screen opens from the interstitial
                 // callback, not from this listener.
                 pos = position + 1;
-                adsManager.showIntertitial();
+                adsManager.showInterstitial();
             }
         });
     }
 
     @Override
-    public void hendleAdClose() {
+    public void handleAdClose() {
         // Called by AdsManager through ActivityComm; this is the only path from a row tap to
         // SecondActivity.
         intent = new Intent(MainScreen.this, SecondActivity.class);

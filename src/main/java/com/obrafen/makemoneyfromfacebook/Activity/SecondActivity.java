@@ -78,7 +78,7 @@ public class SecondActivity extends AppCompatActivity implements AdsManager.Acti
      * nothing to do here.
      */
     @Override
-    public void hendleAdClose() {
+    public void handleAdClose() {
 
     }
 

@@ -18,7 +18,7 @@ import com.obrafen.makemoneyfromfacebook.Utils.GetData;
  * Implements the GetData callback so the result of checkUpdate arrives in
  * handleCheckUpdateResponse.
  */
-public class SplashScreen extends AppCompatActivity implements GetData.splashScreeenCommu {
+public class SplashScreen extends AppCompatActivity implements GetData.splashScreenCommu {
     private GetData getData;
     @Override
     protected void onCreate(Bundle savedInstanceState) {

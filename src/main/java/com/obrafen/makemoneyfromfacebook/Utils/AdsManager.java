@@ -80,17 +80,17 @@ public class AdsManager {
      * With no loaded ad, the activity's close handler runs straight away, so the caller goes on in
      * every case.
      */
-    public void showIntertitial() {
+    public void showInterstitial() {
         if (isNetworkConnected(context)) {
             if (facebookInterstitialAd != null && facebookInterstitialAd.isAdLoaded()) {
                 facebookInterstitialAd.show();
             } else if (admobInterstitialAd != null && admobInterstitialAd.isLoaded()) {
                 admobInterstitialAd.show();
             } else {
-                activityComm.hendleAdClose();
+                activityComm.handleAdClose();
             }
         } else {
-            activityComm.hendleAdClose();
+            activityComm.handleAdClose();
         }
     }
 
@@ -188,7 +188,7 @@ public class AdsManager {
             @Override
             public void onInterstitialDismissed(Ad ad) {
                 // Dismissal hands control back to the activity, the same as when no ad is shown.
-                activityComm.hendleAdClose();
+                activityComm.handleAdClose();
             }
 
             @Override
@@ -232,7 +232,7 @@ public class AdsManager {
 
             @Override
             public void onAdClosed() {
-                activityComm.hendleAdClose();
+                activityComm.handleAdClose();
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
@@ -241,6 +241,6 @@ public class AdsManager {
 
     /*Interface for Communication between AdsManager and Activity*/
     public interface ActivityComm {
-        void hendleAdClose();
+        void handleAdClose();
     }
 }

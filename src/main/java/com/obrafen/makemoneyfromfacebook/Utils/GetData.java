@@ -34,7 +34,7 @@ public class GetData {
     private String versionName;
     private String unitVersion;
     private String url;
-    private splashScreeenCommu splashScreeenCommuRef;
+    private splashScreenCommu splashScreenCommuRef;
 
     private SharedPreferences sharedpreferences;
 
@@ -56,7 +56,7 @@ public class GetData {
     }
 
     /**
-     * The int argument only selects this overload; the context must implement splashScreeenCommu
+     * The int argument only selects this overload; the context must implement splashScreenCommu
      * for update callbacks.
      */
     public GetData(Context context, int context1) {
@@ -67,7 +67,7 @@ public class GetData {
                 Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
 
-        splashScreeenCommuRef = (splashScreeenCommu) this.context;
+        splashScreenCommuRef = (splashScreenCommu) this.context;
 
     }
 
@@ -111,12 +111,12 @@ public class GetData {
                                     setNewUnit();
                                     return;
                             }
-                            splashScreeenCommuRef.handleCheckUpdateResponse();
+                            splashScreenCommuRef.handleCheckUpdateResponse();
 
                         } catch (JSONException e) {
                             e.printStackTrace();
                             // A reply that can't be read is answered like a failed request.
-                            splashScreeenCommuRef.handleCheckUpdateResponse();
+                            splashScreenCommuRef.handleCheckUpdateResponse();
                         }
                     }
                 },
@@ -125,7 +125,7 @@ public class GetData {
                     public void onErrorResponse(VolleyError error) {
                         // The splash goes on with the status stored by an earlier check.
                         MyRequestQueue.stop();
-                        splashScreeenCommuRef.handleCheckUpdateResponse();
+                        splashScreenCommuRef.handleCheckUpdateResponse();
                     }
                 }
         ) {
@@ -189,8 +189,8 @@ public class GetData {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        if (splashScreeenCommuRef != null) {
-                            splashScreeenCommuRef.handleCheckUpdateResponse();
+                        if (splashScreenCommuRef != null) {
+                            splashScreenCommuRef.handleCheckUpdateResponse();
                         }
                     }
                 },
@@ -198,8 +198,8 @@ public class GetData {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         MyRequestQueue.stop();
-                        if (splashScreeenCommuRef != null) {
-                            splashScreeenCommuRef.handleCheckUpdateResponse();
+                        if (splashScreenCommuRef != null) {
+                            splashScreenCommuRef.handleCheckUpdateResponse();
                         }
                     }
                 }
@@ -225,7 +225,7 @@ public class GetData {
         return sharedpreferences.contains(key);
     }
 
-    public interface splashScreeenCommu {
+    public interface splashScreenCommu {
         void handleCheckUpdateResponse();
     }
 
