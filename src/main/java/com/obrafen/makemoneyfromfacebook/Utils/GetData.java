@@ -38,12 +38,10 @@ public class GetData {
 
     private SharedPreferences sharedpreferences;
 
-    SharedPreferences.Editor editor;
-
     /**
      * Preference edits all go through this one shared editor.
      */
-    String flag = "0";
+    SharedPreferences.Editor editor;
 
 
     public GetData(Context context) {
@@ -59,7 +57,7 @@ public class GetData {
      * The int argument only selects this overload; the context must implement splashScreenCommu
      * for update callbacks.
      */
-    public GetData(Context context, int context1) {
+    public GetData(Context context, int withCallback) {
         this.context = context;
 
 
