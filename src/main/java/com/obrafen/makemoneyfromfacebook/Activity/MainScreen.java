@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.MobileAds;
@@ -41,9 +40,9 @@ public class MainScreen extends AppCompatActivity implements AdsManager.Activity
             MobileAds.initialize(this, getData.getStoredData("unit_admob_appid"));
         }
 
-        adsManager = new AdsManager( this, (LinearLayout) findViewById(R.id.adView));
+        adsManager = new AdsManager( this, findViewById(R.id.adView));
         adsManager.loadInterstitial();
-        lvMain = (ListView) findViewById(R.id.lvMain);
+        lvMain = findViewById(R.id.lvMain);
         lvMain.setAdapter(new CustomList(this, ways));
         lvMain.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

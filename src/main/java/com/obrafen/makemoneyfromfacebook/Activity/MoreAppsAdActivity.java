@@ -38,8 +38,8 @@ public class MoreAppsAdActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_apps_ad);
-        gvMain = (GridView)findViewById(R.id.gvMain);
-        pbMoreApps = (ProgressBar)findViewById(R.id.pbMoreApps);
+        gvMain = findViewById(R.id.gvMain);
+        pbMoreApps = findViewById(R.id.pbMoreApps);
 
         // Without an active network the screen closes before any request is sent or any click
         // listener is set.

@@ -1,12 +1,10 @@
 package com.obrafen.makemoneyfromfacebook.Activity;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obrafen.makemoneyfromfacebook.R;
@@ -21,7 +19,6 @@ public class SecondActivity extends AppCompatActivity implements AdsManager.Acti
     private TextView tvMainTitle;
     AdsManager adsManager;
 
-    @SuppressLint("WrongViewCast")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -29,7 +26,7 @@ public class SecondActivity extends AppCompatActivity implements AdsManager.Acti
         getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        adsManager = new AdsManager( this, (LinearLayout) findViewById(R.id.adView));
+        adsManager = new AdsManager( this, findViewById(R.id.adView));
         // The extra is the zero-based row from MainScreen; -1 when it is absent.
         position = getIntent().getIntExtra("position",-1);
         // Adding one maps rows 0 to 6 onto cases 1 to 7; any other value, including the -1
@@ -66,9 +63,9 @@ public class SecondActivity extends AppCompatActivity implements AdsManager.Acti
                 content = getResources().getString(R.string.seven);
                 break;
         }
-        tvMainTitle = (TextView) findViewById(R.id.tvMainTitle);
+        tvMainTitle = findViewById(R.id.tvMainTitle);
         tvMainTitle.setText(title);
-        tvDesc = (JustifiedTextView) findViewById(R.id.tvDesc);
+        tvDesc = findViewById(R.id.tvDesc);
         tvDesc.setText(content);
 
     }

@@ -26,7 +26,6 @@ public class AppsListAdapter extends BaseAdapter {
 
     public AppsListAdapter(Context context,ArrayList<SingleApp> allappsdata) {
         this.context = context;
-        this.allappsdata=new ArrayList<>();
         // Keeps the caller's list itself, so later changes to it show up here once the adapter is
         // notified.
         this.allappsdata=allappsdata;
