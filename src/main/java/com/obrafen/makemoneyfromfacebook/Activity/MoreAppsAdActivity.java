@@ -65,16 +65,16 @@ public class MoreAppsAdActivity extends AppCompatActivity {
                         // strings; a missing key throws JSONException and the screen closes.
                         JSONArray jsonArray = jsonObject.getJSONArray("more_apps");
                         allappsdata = new ArrayList<>();
-                        JSONObject eventDetails;
+                        JSONObject appDetails;
                         for(int i = 0; i < jsonArray.length(); i++)
                         {
-                            eventDetails = jsonArray.getJSONObject(i);
+                            appDetails = jsonArray.getJSONObject(i);
 
-                            String name = eventDetails.getString("name");
+                            String name = appDetails.getString("name");
                             // Names are cut to at most 8 characters plus "...", e.g. "Calculator"
                             // becomes "Calculat..." and "Notes" becomes "Notes..."; logo is a path
                             // appended to a fixed host.
-                            SingleApp app = new SingleApp(name.substring(0, Math.min(8, name.length())) + "...", eventDetails.getString("url"), "http://adsmanager.admin.appmaker.example/" + eventDetails.getString("logo"));
+                            SingleApp app = new SingleApp(name.substring(0, Math.min(8, name.length())) + "...", appDetails.getString("url"), "http://adsmanager.admin.appmaker.example/" + appDetails.getString("logo"));
                             allappsdata.add(app);
                         }
                         // The grid is filled and shown only after every item has parsed.
@@ -100,9 +100,9 @@ public class MoreAppsAdActivity extends AppCompatActivity {
             }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> MyData = new HashMap<String, String>();
-                    MyData.put("pkg_name", getPackageName());
-                    return MyData;
+                    Map<String, String> params = new HashMap<String, String>();
+                    params.put("pkg_name", getPackageName());
+                    return params;
                 }
             };
 
